@@ -1,0 +1,7 @@
+// Stand-in for the geometry library's class of this name.
+package thunderheadeng.geometry.objs.elem;
+
+public enum Elements
+{
+  NONE
+}
