@@ -19,7 +19,6 @@ import thunderheadeng.geometry.objs.transform.ITransform;
 import thunderheadeng.geometry.objs.transform.IdentityXform;
 import thunderheadeng.geometry.objs.transform.MatrixXform;
 import thunderheadeng.geometry.objs.transform.TransformUtil;
-import thunderheadeng.units.UnitDouble;
 
 /**
  * Parses MOVE records into transforms keyed by ID so that GEOM records can look them up.
@@ -143,9 +142,7 @@ public class MoveParser extends AFDSObjParser
   private static Vector3d getOffset(FDSParseRecord rec, String xkey,
       String ykey, String zkey)
   {
-    FDSArray<UnitDouble> offset = new FDSArray<>(new UnitDouble[] {
-        rec.getUnitDouble(xkey), rec.getUnitDouble(ykey), rec.getUnitDouble(zkey) });
-    return new Vector3d(offset.get(0).get(Geometry.LU),
-        offset.get(1).get(Geometry.LU), offset.get(2).get(Geometry.LU));
+    return new Vector3d(rec.getUnitDouble(xkey).get(Geometry.LU),
+        rec.getUnitDouble(ykey).get(Geometry.LU), rec.getUnitDouble(zkey).get(Geometry.LU));
   }
 }
